@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.actvity_login);
-
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -230,12 +230,6 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onFragmentInteraction(Uri uri) {
 
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ButterKnife.bind(this);
     }
 
     @OnClick({R.id.login_login, R.id.login_getcode, R.id.login_wx, R.id.login_qq, R.id.login_colse})

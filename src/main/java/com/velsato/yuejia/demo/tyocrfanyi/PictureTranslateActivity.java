@@ -339,10 +339,8 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
             // expanded. A lone '%' throws IllegalArgumentException, which reaches the outer catch
             // and only dismisses the dialog.
             String text = URLDecoder.decode(oringnal, "UTF-8");
-            // The Baidu language codes come from collectionModel's language models, not from
-            // language_original and language_translations.
-            String from = collectionModel.getC_original().getBaidu_text_type();
-            String to = collectionModel.getC_translations().getBaidu_text_type();
+            String from = language_original.getBaidu_text_type();
+            String to = language_translations.getBaidu_text_type();
             // The salt is the current time in milliseconds (13 digits), and it is signed, so each
             // request carries a different sign.
             String salt = String.valueOf(System.currentTimeMillis());
@@ -381,11 +379,17 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
                             result += "\n" + dst;
                         }
                         // drop the single leading "\n"
-                        result = result.substring(1);
+                        final String finalResult = result.substring(1);
 
-                        // Charged by the length of the undecoded original.
-                        Utils.UpdateCount(String.valueOf((oringnal.length())));
-                        picturetranslate_tv_translation.setText(result);
+                        // Views may only be touched on the UI thread, and the HTTP callback is not on it.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Charged by the length of the undecoded original.
+                                Utils.UpdateCount(String.valueOf((oringnal.length())));
+                                picturetranslate_tv_translation.setText(finalResult);
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                         MyToast.makeText(R.string.app_toast_15);

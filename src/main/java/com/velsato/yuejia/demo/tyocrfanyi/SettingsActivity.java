@@ -48,6 +48,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_settings);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -270,14 +271,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.personal_avatar)
     ImageView personalAvatar;
     private UserModel userModel;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The @BindView fields such as vipTv and personalName are null until this call binds them.
-        ButterKnife.bind(this);
-
-    }
 
     @Override
     public void releaseMemory() {

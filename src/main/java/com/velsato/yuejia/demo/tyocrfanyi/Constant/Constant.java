@@ -15,6 +15,8 @@ public interface Constant {
 
     String BAIDU_TEXT_API_ID = "YOUR_BAIDU_TEXT_API_ID";
     String BAIDU_TEXT_API_KEY = "YOUR_BAIDU_TEXT_API_KEY";
+    String BAIDU_OCR_API_KEY = "YOUR_BAIDU_OCR_API_KEY";
+    String BAIDU_OCR_SECRET_KEY = "YOUR_BAIDU_OCR_SECRET_KEY";
     String APPNAME = "翻译宝";
     String mch_id = "YOUR_MCH_ID";
     String ApiKey = "YOUR_API_KEY";

@@ -1,0 +1,84 @@
+package com.velsato.yuejia.demo.tyocrfanyi;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gtdev5.geetolsdk.mylibrary.beans.Gds;
+import com.gtdev5.geetolsdk.mylibrary.initialization.GeetolSDK;
+import com.jude.rollviewpager.RollPagerView;
+import com.velsato.yuejia.demo.tyocrfanyi.adapter.PayAdapter;
+import com.velsato.yuejia.demo.tyocrfanyi.adapter.RollPagerAdapter;
+import com.velsato.yuejia.demo.tyocrfanyi.base.BaseActivity;
+import com.velsato.yuejia.demo.tyocrfanyi.widget.MyToast;
+
+import java.util.List;
+
+/**
+ * 会员中心：套餐列表与支付
+ */
+public class PaymentActivity extends BaseActivity {
+
+    private ImageView currency_iv_backspace;
+    private TextView currency_tv_title;
+    private RollPagerView payment_rollpager;
+    private ListView payment_list;
+    private List<Gds> gdsList;
+
+    @Override
+    protected void initContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_payment);
+    }
+
+    @Override
+    protected void initView() {
+        currency_iv_backspace = (ImageView) findViewById(R.id.currency_iv_backspace);
+        currency_tv_title = (TextView) findViewById(R.id.currency_tv_title);
+        payment_rollpager = (RollPagerView) findViewById(R.id.payment_rollpager);
+        payment_list = (ListView) findViewById(R.id.payment_list);
+        currency_iv_backspace.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        currency_tv_title.setText(R.string.app_title_payment);
+        gdsList = GeetolSDK.getGds();
+        payment_rollpager.setAdapter(new RollPagerAdapter(payment_rollpager, this, gdsList));
+        payment_list.setAdapter(new PayAdapter(this, gdsList));
+        payment_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GeetolSDK.pay(gdsList.get(position), new GeetolSDK.PayListener() {
+                    @Override
+                    public void onPayResult(boolean paid) {
+                        if (paid) {
+                            setResult(101);
+                            finish();
+                        } else {
+                            MyToast.makeText("支付未完成！");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void releaseMemory() {
+
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
+
+    }
+}
