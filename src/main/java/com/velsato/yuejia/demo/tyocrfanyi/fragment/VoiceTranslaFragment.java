@@ -69,6 +69,8 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
     private LanguageModel language_china,language_english,translateLanguage;
     private String content;
     private CollectionModel collectionModel;
+    // set when a press started a recording, so a refused press sends no older voice.wav
+    private boolean recording;
     private VoiceTranslateAdapter adapter;
 
 
@@ -146,6 +148,7 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    recording = false;
                     // 不匹配权限不能操作
                     if (!Utils.CheckDate() || !Utils.CHeckNum()) {
                         if (Utils.isLogin()) {
@@ -157,7 +160,7 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
                         try {
                             dialog.show();
                             AudioUtil.getInstance().startRecord();
-
+                            recording = true;
                         } catch (Exception e) {
                             dialog.dismiss();
                             e.printStackTrace();
@@ -172,6 +175,9 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
                             dialog.dismiss();
                         }
                         AudioUtil.getInstance().stopRecord();
+                        if (!recording) {
+                            break;
+                        }
                         // releasing far above the button cancels the recording
                         if (event.getY() < -265) {
                             MyToast.makeText(R.string.app_text_26);

@@ -16,8 +16,6 @@ import java.io.RandomAccessFile;
 public class AudioUtil {
 
     private static final int SAMPLE_RATE = 16000;
-    // 识别最多接受 60 秒的语音，录满就停止写入
-    private static final int MAX_DATA = SAMPLE_RATE * 2 * 60;
 
     private static AudioUtil instance;
 
@@ -85,8 +83,8 @@ public class AudioUtil {
                 out.write(new byte[44]);
                 byte[] buffer = new byte[bufferSize];
                 int total = 0;
-                while (isRecording && total < MAX_DATA) {
-                    int read = record.read(buffer, 0, Math.min(buffer.length, MAX_DATA - total));
+                while (isRecording) {
+                    int read = record.read(buffer, 0, buffer.length);
                     if (read > 0) {
                         out.write(buffer, 0, read);
                         total += read;
