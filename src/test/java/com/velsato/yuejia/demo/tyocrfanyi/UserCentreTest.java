@@ -71,9 +71,11 @@ public class UserCentreTest {
         assertEquals("小明", text(member, R.id.personal_name));
         assertEquals(View.VISIBLE, member.findViewById(R.id.personal_getout).getVisibility());
         ImageView avatar = member.findViewById(R.id.personal_avatar);
-        TestSupport.await(() -> loaded(avatar.getDrawable()) != null);
+        // the 40x20 picture, cropped to its centre square
+        TestSupport.await(() -> loaded(avatar.getDrawable()) != null
+                && loaded(avatar.getDrawable()).getIntrinsicWidth() == 20);
         Drawable round = loaded(avatar.getDrawable());
-        assertEquals("20x20", round.getIntrinsicWidth() + "x" + round.getIntrinsicHeight());
+        assertEquals(20, round.getIntrinsicHeight());
         Bitmap drawn = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         round.setBounds(0, 0, 20, 20);
         round.draw(new Canvas(drawn));
