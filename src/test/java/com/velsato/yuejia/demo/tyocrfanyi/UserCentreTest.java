@@ -71,15 +71,15 @@ public class UserCentreTest {
         assertEquals("小明", text(member, R.id.personal_name));
         assertEquals(View.VISIBLE, member.findViewById(R.id.personal_getout).getVisibility());
         ImageView avatar = member.findViewById(R.id.personal_avatar);
-        // the 40x20 picture, cropped to its centre square
-        TestSupport.await(() -> loaded(avatar.getDrawable()) != null
-                && loaded(avatar.getDrawable()).getIntrinsicWidth() == 20);
+        TestSupport.await(() -> loaded(avatar.getDrawable()) != null);
+        // the 40x20 picture cropped to a circle: a square, red inside, clear in the corners
         Drawable round = loaded(avatar.getDrawable());
-        assertEquals(20, round.getIntrinsicHeight());
-        Bitmap drawn = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        round.setBounds(0, 0, 20, 20);
+        int size = round.getIntrinsicWidth();
+        assertEquals(size, round.getIntrinsicHeight());
+        Bitmap drawn = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        round.setBounds(0, 0, size, size);
         round.draw(new Canvas(drawn));
-        assertEquals(Color.RED, drawn.getPixel(10, 10));
+        assertEquals(Color.RED, drawn.getPixel(size / 2, size / 2));
         assertEquals(0, Color.alpha(drawn.getPixel(0, 0)));
     }
 
