@@ -11,12 +11,24 @@ import android.widget.TextView;
 import com.gtdev5.geetolsdk.mylibrary.beans.Gds;
 import com.gtdev5.geetolsdk.mylibrary.initialization.GeetolSDK;
 import com.jude.rollviewpager.RollPagerView;
+import com.velsato.yuejia.demo.tyocrfanyi.Client.ApiService;
+import com.velsato.yuejia.demo.tyocrfanyi.Model.UserModel;
 import com.velsato.yuejia.demo.tyocrfanyi.adapter.PayAdapter;
 import com.velsato.yuejia.demo.tyocrfanyi.adapter.RollPagerAdapter;
 import com.velsato.yuejia.demo.tyocrfanyi.base.BaseActivity;
+import com.velsato.yuejia.demo.tyocrfanyi.util.ConfigurationVariable;
+import com.velsato.yuejia.demo.tyocrfanyi.util.JsonUtil;
+import com.velsato.yuejia.demo.tyocrfanyi.util.NetUtils;
 import com.velsato.yuejia.demo.tyocrfanyi.widget.MyToast;
 
+import org.json.JSONObject;
+
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 /**
  * 会员中心：套餐列表与支付
@@ -61,8 +73,7 @@ public class PaymentActivity extends BaseActivity {
                     @Override
                     public void onPayResult(boolean paid) {
                         if (paid) {
-                            setResult(101);
-                            finish();
+                            refreshUser();
                         } else {
                             MyToast.makeText("支付未完成！");
                         }
@@ -70,6 +81,41 @@ public class PaymentActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    /**
+     * 支付成功后套餐已记在服务器上：与 MainActivity.Login 一样重新获取用户，保存后返回 101
+     */
+    private void refreshUser() {
+        UserModel userModel = ConfigurationVariable.getUserModel();
+        ApiService service = NetUtils.createService(ApiService.class, "http://203.0.113.10:9060/");
+        service.Login(userModel.getId(), null, userModel.getNickName(), "翻译宝")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody body) {
+                        try {
+                            JSONObject json = new JSONObject(body.string());
+                            ConfigurationVariable.setUserModel(JsonUtil.jsonStringToObject(json.getString("list"), UserModel.class));
+                            setResult(101);
+                            finish();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            MyToast.makeText("数据异常！");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        MyToast.makeText("服务器异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     @Override

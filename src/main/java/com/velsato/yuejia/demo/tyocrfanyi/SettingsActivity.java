@@ -95,7 +95,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 if (currtime > endtime) {
                     vipTv.setText("会员已到期");
                 } else {
-                    vipTv.setText("会员试用" + 1 + "天\n可查询字符数:" + count);
+                    vipTv.setText("会员试用" + Math.round((endtime - currtime) / 86400000.0) + "天\n可查询字符数:" + count);
                 }
             } else {
                 showVIPinfo();

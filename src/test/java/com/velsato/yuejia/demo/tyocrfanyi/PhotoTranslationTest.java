@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.velsato.yuejia.demo.tyocrfanyi.Constant.Constant;
+import com.velsato.yuejia.demo.tyocrfanyi.Model.UserModel;
 import com.velsato.yuejia.demo.tyocrfanyi.util.ConfigurationVariable;
 
 import org.junit.Before;
@@ -107,8 +108,9 @@ public class PhotoTranslationTest {
 
     @Test
     public void emptySidesAreNeitherSharedNorSpoken() throws Exception {
+        ShadowActivity.IntentForResult album = request(R.id.photo_album);
         ConfigurationVariable.setUserCount(0);
-        PictureTranslateActivity picture = fromAlbum(png("HELLO WORLD", "SansSerif"));
+        PictureTranslateActivity picture = deliver(album.intent, new Intent().setData(Uri.fromFile(png("HELLO WORLD", "SansSerif"))));
         TestSupport.awaitToast("您的查询量已用完，请充值");
         tap(picture, R.id.currency_iv_share, R.string.app_toast_05);
         tap(picture, R.id.picturetranslate_tyuyin, R.string.app_toast_05);
@@ -133,6 +135,26 @@ public class PhotoTranslationTest {
         awaitPlaying(player, "https://translate.google.com/translate_tts?ie=UTF-8&client=tw-ob&tl=zh&q=HELLO+WORLD");
         picture.findViewById(R.id.picturetranslate_tyuyin).performClick();
         awaitPlaying(player, "https://translate.google.com/translate_tts?ie=UTF-8&client=tw-ob&tl=en&q=%5Ben%5D+HELLO+WORLD");
+    }
+
+    @Test
+    public void anExpiredGuestGetsLoginAndAnEndedMemberPaymentInsteadOfCameraOrAlbum() {
+        ConfigurationVariable.setPayTime(System.currentTimeMillis() - 1000);
+        for (int button : new int[]{R.id.photo_camera, R.id.photo_album}) {
+            TestSupport.pause();
+            main.findViewById(button).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+        UserModel member = new UserModel();
+        member.setId("m1");
+        member.setEndTime("2020-01-01 00:00:00");
+        member.setUsableCount("500");
+        ConfigurationVariable.setUserModel(member);
+        TestSupport.pause();
+        main.findViewById(R.id.photo_camera).performClick();
+        assertEquals(PaymentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.gtdev5.geetolsdk.mylibrary.initialization.GeetolSDK;
 import com.jude.rollviewpager.RollPagerView;
+import com.velsato.yuejia.demo.tyocrfanyi.adapter.RollPagerAdapter;
 import com.velsato.yuejia.demo.tyocrfanyi.Constant.Constant;
 import com.velsato.yuejia.demo.tyocrfanyi.Model.UserModel;
 import com.velsato.yuejia.demo.tyocrfanyi.util.ConfigurationVariable;
@@ -40,8 +41,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Locale;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +57,9 @@ public class UserCentreTest {
         ConfigurationVariable.setPayTime(System.currentTimeMillis() + 3 * DAY);
         ConfigurationVariable.setUserCount(800);
         String line = text(settings(), R.id.vip_tv);
-        assertTrue(line, line.contains("会员试用1天") && line.contains("可查询字符数:800"));
+        assertTrue(line, line.contains("会员试用3天") && line.contains("可查询字符数:800"));
+        ConfigurationVariable.setPayTime(System.currentTimeMillis() + 2 * DAY - 3600000L);
+        assertTrue(text(settings(), R.id.vip_tv).startsWith("会员试用2天"));
 
         ConfigurationVariable.setPayTime(System.currentTimeMillis() - 1000);
         assertEquals("会员已到期", text(settings(), R.id.vip_tv));
@@ -84,11 +89,12 @@ public class UserCentreTest {
     }
 
     @Test
-    public void cacheSizeCountsCacheImgAndMp3AndClearingKeepsTheTrial() throws Exception {
+    public void cacheSizeCountsCacheImgAndMp3AndClearingKeepsTheMemberAndTheTrial() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         long trialEnd = System.currentTimeMillis() + 2 * DAY;
         ConfigurationVariable.setPayTime(trialEnd);
         ConfigurationVariable.setUserCount(300);
+        ConfigurationVariable.setUserModel(member(5, 1200, ""));
         write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.tmp"));
         write(new File(Constant.IMG_PATH, "b.jpg"));
         write(new File(Constant.MP3_PATH, "old/c.wav"));
@@ -101,6 +107,8 @@ public class UserCentreTest {
         assertEquals(0, new File(Constant.MP3_PATH).list().length);
         assertEquals(trialEnd, ConfigurationVariable.getPayTime());
         assertEquals(300, ConfigurationVariable.getUserCount());
+        assertTrue(Utils.isLogin());
+        assertEquals("会员日期:5天,字符数1200", text(settings(), R.id.vip_tv));
     }
 
     @Test
@@ -193,26 +201,58 @@ public class UserCentreTest {
     }
 
     @Test
-    public void paymentListsThePackagesAndReturns101OnlyWhenPaid() {
+    public void paymentPagesThePackagesAndAPaidCreditedOrderMakesTheUserAMember() {
         GeetolSDK.setPaid(false);
-        PaymentActivity payment = Robolectric.setupActivity(PaymentActivity.class);
+        ConfigurationVariable.setUserModel(member(0, 0, ""));
+        SettingsActivity settings = settings();
+        TestSupport.pause();
+        click(settings.findViewById(R.id.personal_membercentre));
+        Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, open).setup().get();
         ListView list = payment.findViewById(R.id.payment_list);
-        TestSupport.await(() -> list.getChildCount() > 0);
+        TestSupport.await(() -> list.getChildCount() > 2);
         assertEquals(4, list.getCount());
         View first = list.getChildAt(0);
         assertEquals("15w字符", ((TextView) first.findViewById(R.id.pay_name)).getText().toString());
         assertEquals("¥30", ((TextView) first.findViewById(R.id.pay_price)).getText().toString());
-        RollPagerView roll = payment.findViewById(R.id.payment_rollpager);
-        assertTrue(shows(roll, "150000字符") && shows(roll, "¥30"));
+        RollPagerAdapter pages = (RollPagerAdapter) ((RollPagerView) payment.findViewById(R.id.payment_rollpager))
+                .getViewPager().getAdapter();
+        assertEquals(4, pages.getRealCount());
+        String[] packages = {"150000字符 ¥30", "300000字符 ¥50", "600000字符 ¥88", "1000000字符 ¥128"};
+        for (int i = 0; i < 4; i++) {
+            View page = pages.getView(list, i);
+            assertEquals(packages[i], ((TextView) page.findViewById(R.id.payment_days)).getText() + " "
+                    + ((TextView) page.findViewById(R.id.payment_money)).getText());
+        }
 
         list.performItemClick(first, 0, list.getItemIdAtPosition(0));
         TestSupport.awaitToast("支付未完成！");
         assertFalse(payment.isFinishing());
+        assertEquals("0", ConfigurationVariable.getUserModel().getUsableCount());
 
         GeetolSDK.setPaid(true);
-        list.performItemClick(first, 0, list.getItemIdAtPosition(0));
+        StandInServer down = StandInServer.start(0, "", "");
+        down.stop();
+        System.setProperty("tyocrfanyi.server", down.url());
+        try {
+            list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+            TestSupport.awaitToast("服务器异常！");
+            assertFalse(payment.isFinishing());
+        } finally {
+            System.setProperty("tyocrfanyi.server", TestSupport.server().url());
+        }
+        TestSupport.server().setMember("u1", member(30, 0, "").getEndTime(), 600000);
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        TestSupport.await(payment::isFinishing);
         assertEquals(101, shadowOf(payment).getResultCode());
-        assertTrue(payment.isFinishing());
+        assertEquals("600000", ConfigurationVariable.getUserModel().getUsableCount());
+        shadowOf(settings).receiveResult(open, 101, null);
+        assertEquals("会员日期:30天,字符数600000", text(settings, R.id.vip_tv));
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((EditText) main.findViewById(R.id.wordtranslate_et_original)).setText("hello");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.await(() -> "[en] hello".equals(text(main, R.id.wordtranslate_et_translation)));
     }
 
     private static SettingsActivity settings() {
@@ -255,11 +295,5 @@ public class UserCentreTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[512]);
         }
-    }
-
-    private static boolean shows(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

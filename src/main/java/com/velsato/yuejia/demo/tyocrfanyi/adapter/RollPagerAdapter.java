@@ -42,12 +42,10 @@ public class RollPagerAdapter extends LoopPagerAdapter {
         ImageView payment_paybg = view.findViewById(R.id.payment_paybg);
         TextView payment_days = view.findViewById(R.id.payment_days);
         TextView payment_money =  view.findViewById(R.id.payment_money);
-        // Position runs from 0 to 5 because the count comes from mip.
+        // Position runs below the package count, which is at most the six backgrounds.
         payment_paybg.setImageResource(mip[position]);
         Gds gds;
         try {
-            // If the list has fewer than six items, list.get throws and the catch below handles
-            // it. That page then keeps its background but has no text.
             if (list != null && list.size() > 0 ) {
                 gds = list.get(position);
                 payment_days.setText(gds.getRemark()+"字符");
@@ -60,10 +58,10 @@ public class RollPagerAdapter extends LoopPagerAdapter {
     }
 
     /**
-     * The page count follows the image array, not the list size.
+     * One page per package, at most the six backgrounds.
      */
     @Override
     public int getRealCount() {
-        return mip.length;
+        return Math.min(list.size(), mip.length);
     }
 }

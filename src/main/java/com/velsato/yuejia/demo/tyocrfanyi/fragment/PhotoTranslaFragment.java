@@ -18,7 +18,9 @@ import com.baidu.ocr.sdk.model.GeneralResult;
 import com.baidu.ocr.sdk.model.WordSimple;
 import com.velsato.yuejia.demo.tyocrfanyi.Constant.Constant;
 import com.velsato.yuejia.demo.tyocrfanyi.Interface.getOriLanguageModel;
+import com.velsato.yuejia.demo.tyocrfanyi.LoginActivity;
 import com.velsato.yuejia.demo.tyocrfanyi.Model.LanguageModel;
+import com.velsato.yuejia.demo.tyocrfanyi.PaymentActivity;
 import com.velsato.yuejia.demo.tyocrfanyi.PictureTranslateActivity;
 import com.velsato.yuejia.demo.tyocrfanyi.R;
 import com.velsato.yuejia.demo.tyocrfanyi.base.BaseFragment;
@@ -61,6 +63,15 @@ public class PhotoTranslaFragment extends BaseFragment implements getOriLanguage
 
     @Override
     public void onClick(View v) {
+        // 不匹配权限不能操作
+        if (!Utils.CheckDate() || !Utils.CHeckNum()) {
+            if (Utils.isLogin()) {
+                openActivity(PaymentActivity.class);
+            } else {
+                openActivity(LoginActivity.class);
+            }
+            return;
+        }
         switch (v.getId()) {
             case R.id.photo_camera:
                 //拍照，照片存入 Constant.IMG_PATH

@@ -65,10 +65,10 @@ public class ConfigurationVariable {
     }
 
     /**
-     * 清除缓存时调用：只删除用户和自动播放设置。试用截止时间、试用字符数和设备标识保留，
-     * 所以清除缓存不会重新开始或延长试用。
+     * 清除缓存时调用：只删除自动播放设置。用户、试用截止时间、试用字符数和设备标识保留，
+     * 所以清除缓存既不退出登录，也不会重新开始或延长试用。
      */
     public static void cleanAll() {
-        getSp().edit().remove(USER_MODEL).remove(AUTOMATIC).apply();
+        getSp().edit().remove(AUTOMATIC).apply();
     }
 }
