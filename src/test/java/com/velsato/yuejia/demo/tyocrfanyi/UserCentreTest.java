@@ -47,12 +47,12 @@ import java.util.Locale;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserCentreTest {
 
     private static final long DAY = 86400000L;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // alone in its own sandbox, which must not start a second stand-in server
     public void userCentreShowsTrialExpiryOrMembership() throws Exception {
         ConfigurationVariable.setPayTime(System.currentTimeMillis() + 3 * DAY);
         ConfigurationVariable.setUserCount(800);
