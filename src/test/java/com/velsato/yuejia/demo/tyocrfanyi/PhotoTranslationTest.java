@@ -14,7 +14,6 @@ import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.velsato.yuejia.demo.tyocrfanyi.Constant.Constant;
-import com.velsato.yuejia.demo.tyocrfanyi.Model.UserModel;
 import com.velsato.yuejia.demo.tyocrfanyi.util.ConfigurationVariable;
 
 import org.junit.Before;
@@ -146,11 +145,7 @@ public class PhotoTranslationTest {
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
-        UserModel member = new UserModel();
-        member.setId("m1");
-        member.setEndTime("2020-01-01 00:00:00");
-        member.setUsableCount("500");
-        ConfigurationVariable.setUserModel(member);
+        TestSupport.member("m1", "2020-01-01 00:00:00", "500");
         TestSupport.pause();
         main.findViewById(R.id.photo_camera).performClick();
         assertEquals(PaymentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.velsato.yuejia.demo.tyocrfanyi.Model.UserModel;
 import com.velsato.yuejia.demo.tyocrfanyi.util.ConfigurationVariable;
 import com.velsato.yuejia.demo.tyocrfanyi.util.Utils;
 
@@ -20,14 +19,6 @@ public class RulesTest {
 
     private static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
-    }
-
-    private static void member(String id, String endTime, String count) {
-        UserModel user = new UserModel();
-        user.setId(id);
-        user.setEndTime(endTime);
-        user.setUsableCount(count);
-        ConfigurationVariable.setUserModel(user);
     }
 
     @Test
@@ -48,12 +39,12 @@ public class RulesTest {
         long now = System.currentTimeMillis();
         ConfigurationVariable.setPayTime(now - 1000);
         ConfigurationVariable.setUserCount(0);
-        member("m1", time(now + 86400000L), "5");
+        TestSupport.member("m1", time(now + 86400000L), "5");
         assertTrue(Utils.CheckDate() && Utils.CHeckNum());
-        member("m1", time(now - 60000), "0");
+        TestSupport.member("m1", time(now - 60000), "0");
         assertFalse(Utils.CheckDate());
         assertFalse(Utils.CHeckNum());
-        member("m1", "", "x");
+        TestSupport.member("m1", "", "x");
         assertFalse(Utils.CheckDate() || Utils.CHeckNum());
     }
 
@@ -67,7 +58,7 @@ public class RulesTest {
 
         String end = time(System.currentTimeMillis() + 86400000L);
         TestSupport.server().setMember("rules-member", end, 500);
-        member("rules-member", end, "500");
+        TestSupport.member("rules-member", end, "500");
         Utils.UpdateCount("11");
         assertEquals("489", ConfigurationVariable.getUserModel().getUsableCount());
         TestSupport.await(() -> TestSupport.server().requests().stream()

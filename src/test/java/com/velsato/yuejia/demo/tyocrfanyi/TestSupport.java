@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velsato.yuejia.demo.tyocrfanyi.Constant.Constant;
+import com.velsato.yuejia.demo.tyocrfanyi.Model.UserModel;
+import com.velsato.yuejia.demo.tyocrfanyi.util.ConfigurationVariable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +71,15 @@ public final class TestSupport {
     /** Waits until the latest toast shows the text. */
     public static void awaitToast(String text) {
         await(() -> text.equals(toast()));
+    }
+
+    /** Logs in a user with the given membership end and characters left. */
+    public static void member(String id, String endTime, String count) {
+        UserModel user = new UserModel();
+        user.setId(id);
+        user.setEndTime(endTime);
+        user.setUsableCount(count);
+        ConfigurationVariable.setUserModel(user);
     }
 
     /** Starts the activity that the given one started last, as the system would. */

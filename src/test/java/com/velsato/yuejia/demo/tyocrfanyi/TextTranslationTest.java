@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.velsato.yuejia.demo.tyocrfanyi.Constant.Constant;
 import com.velsato.yuejia.demo.tyocrfanyi.Constant.LanguageList;
-import com.velsato.yuejia.demo.tyocrfanyi.Model.UserModel;
 import com.velsato.yuejia.demo.tyocrfanyi.fragment.TextTranslaFragment;
 import com.velsato.yuejia.demo.tyocrfanyi.util.ConfigurationVariable;
 
@@ -132,11 +131,7 @@ public class TextTranslationTest {
     @Test
     public void expiredMembershipAsksForRenewalAndSendsNothing() {
         open();
-        UserModel member = new UserModel();
-        member.setId("m-expired");
-        member.setEndTime("2000-01-01 00:00:00");
-        member.setUsableCount("500");
-        ConfigurationVariable.setUserModel(member);
+        TestSupport.member("m-expired", "2000-01-01 00:00:00", "500");
         long before = googleCalls();
         type("hello");
         idle(1000);

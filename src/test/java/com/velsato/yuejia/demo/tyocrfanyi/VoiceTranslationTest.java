@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
-import com.velsato.yuejia.demo.tyocrfanyi.Model.UserModel;
 import com.velsato.yuejia.demo.tyocrfanyi.adapter.VoiceTranslateAdapter;
 import com.velsato.yuejia.demo.tyocrfanyi.util.ConfigurationVariable;
 
@@ -136,11 +135,7 @@ public class VoiceTranslationTest {
     public void aMemberWhoseMembershipEndedIsSentToPaymentAndTheLastRecordingIsNotSentAgain() {
         hold(R.id.voice_redbtn, 20);
         awaitRows(1);
-        UserModel member = new UserModel();
-        member.setId("m1");
-        member.setEndTime("2020-01-01 00:00:00");
-        member.setUsableCount("500");
-        ConfigurationVariable.setUserModel(member);
+        TestSupport.member("m1", "2020-01-01 00:00:00", "500");
         TestSupport.pause();
         hold(R.id.voice_redbtn, 20);
         assertEquals(PaymentActivity.class.getName(), next(activity));
