@@ -1,5 +1,6 @@
 // Stand-in for the iFlytek cloud recogniser: it collects the audio written to it and, unless the
-// audio is missing or silent (error 10118), "hears" the sentence a test set with setHeard.
+// audio is missing or silent (error 10118), "hears" the sentence a test set with setHeard, given
+// as one result a clause (split after punctuation), the last one flagged isLast.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -62,7 +63,10 @@ public class SpeechRecognizer {
             if (isSilent(data) || sentence == null || sentence.isEmpty()) {
                 l.onError(new SpeechError(ERROR_NO_MATCH));
             } else {
-                l.onResult(new RecognizerResult(toJson(sentence)), true);
+                String[] clauses = sentence.split("(?<=[，。？！,.?!])");
+                for (int i = 0; i < clauses.length; i++) {
+                    l.onResult(new RecognizerResult(toJson(clauses[i])), i == clauses.length - 1);
+                }
             }
         });
     }
@@ -70,6 +74,11 @@ public class SpeechRecognizer {
     public void cancel() {
         listener = null;
         audio = new ByteArrayOutputStream();
+    }
+
+    public boolean destroy() {
+        cancel();
+        return true;
     }
 
     private static boolean isSilent(byte[] data) {

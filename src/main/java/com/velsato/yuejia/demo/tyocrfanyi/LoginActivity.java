@@ -65,6 +65,8 @@ public class LoginActivity extends BaseActivity {
 
     private String phone_sms = "";
     private String sms = "";
+    // the login request in flight, disposed when the screen is destroyed
+    private DisposableObserver<ResponseBody> login;
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
@@ -119,9 +121,9 @@ public class LoginActivity extends BaseActivity {
 
     private void Login(String user_ID, String WIFI_name, String User_Name, final String Head) {
         final ApiService mAPIService = NetUtils.createService(ApiService.class, "http://203.0.113.10:9060/");
-        mAPIService.Login(user_ID, WIFI_name, User_Name, "翻译宝").
+        login = mAPIService.Login(user_ID, WIFI_name, User_Name, "翻译宝").
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseBody>() {
+                .subscribeWith(new DisposableObserver<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody value) {
                         try {
@@ -224,7 +226,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void releaseMemory() {
-
+        if (login != null) {
+            login.dispose();
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -175,6 +176,18 @@ public class MainActivity extends BaseActivity{
         @Override
         public Fragment getItem(int position) {
             return tabFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a restore the pager shows the fragments the manager kept rather than those made
+            // in initContent, so those get the fields and the languages.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof TextTranslaFragment) textTranslaFragment = (TextTranslaFragment) fragment;
+            if (fragment instanceof PhotoTranslaFragment) photoTranslaFragment = (PhotoTranslaFragment) fragment;
+            if (fragment instanceof VoiceTranslaFragment) voiceTranslaFragment = (VoiceTranslaFragment) fragment;
+            setFragmentLanguageModel();
+            return fragment;
         }
 
         @Override

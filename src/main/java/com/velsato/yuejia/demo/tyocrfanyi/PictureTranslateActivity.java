@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -34,7 +33,6 @@ import com.velsato.yuejia.demo.tyocrfanyi.widget.MyToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -267,11 +265,8 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
             dialog.dismiss();
-            // A toast needs a Looper on the calling thread, so this worker thread gets one. loop()
-            // then runs on this thread and does not return on its own.
-            Looper.prepare();
+            // The string-id toast is shown on the main thread, so this worker needs no looper.
             MyToast.makeText(R.string.app_toast_15);
-            Looper.loop();
         }
     }
 
@@ -335,18 +330,15 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
             String appid = word.getApi_key();
             String secretKey = word.getSecret_key();
 
-            // The original is URL-decoded first, so '+' becomes a space and %XX escapes are
-            // expanded. A lone '%' throws IllegalArgumentException, which reaches the outer catch
-            // and only dismisses the dialog.
-            String text = URLDecoder.decode(oringnal, "UTF-8");
+            // The original is signed and sent as it reads; the form body encodes it.
+            String text = oringnal;
             String from = language_original.getBaidu_text_type();
             String to = language_translations.getBaidu_text_type();
             // The salt is the current time in milliseconds (13 digits), and it is signed, so each
             // request carries a different sign.
             String salt = String.valueOf(System.currentTimeMillis());
-            // The signed string is appid, decoded text, salt and secret key in that order. The
-            // same decoded text is sent as q, so the two must match. The sign is lower-case hex
-            // MD5.
+            // The signed string is appid, text, salt and secret key in that order. The same text
+            // is sent as q, so the two must match. The sign is lower-case hex MD5.
             String src = appid + text + salt + secretKey;
             String sign = MD5EncryptUtils.MD5Encode(src, "UTF-8").toLowerCase();
             RequestBody body = new FormBody.Builder()
@@ -385,7 +377,7 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Charged by the length of the undecoded original.
+                                // Charged by the length of the original.
                                 Utils.UpdateCount(String.valueOf((oringnal.length())));
                                 picturetranslate_tv_translation.setText(finalResult);
                             }

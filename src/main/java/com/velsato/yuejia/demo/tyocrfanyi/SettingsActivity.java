@@ -254,8 +254,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        // A directory delete succeeds only once it is empty, which the loop above ensures.
-        return dir.delete();
+        // A directory delete succeeds only once it is empty, which the loop above ensures. A
+        // missing folder (e.g. no external cache) has nothing to delete.
+        return dir == null || dir.delete();
     }
 
 

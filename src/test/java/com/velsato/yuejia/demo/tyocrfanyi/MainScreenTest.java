@@ -80,6 +80,19 @@ public class MainScreenTest {
         assertEquals("日语", label(R.id.main_original));
         assertEquals("英文", label(R.id.main_translations));
 
+        awaitTranslationFromJapanese();
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedAChosenLanguageStillReachesTheTextTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        LanguageChooseActivity chooser = openChooser(R.id.main_original);
+        tap(laidOut(chooser), "日语");
+        returnResult(chooser);
+        awaitTranslationFromJapanese();
+    }
+
+    private void awaitTranslationFromJapanese() {
         TestSupport.server().requests().clear();
         ConfigurationVariable.setPayTime(System.currentTimeMillis() + 3 * 86400000L);
         ConfigurationVariable.setUserCount(1000);

@@ -137,6 +137,17 @@ public class PhotoTranslationTest {
     }
 
     @Test
+    public void aSpeechThatFailsShowsItsToastAndLeavesNoThreadLooping() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        PictureTranslateActivity picture = fromAlbum(png("HELLO WORLD", "SansSerif"));
+        TestSupport.await(() -> !text(picture, R.id.picturetranslate_tv_translation).isEmpty());
+        long before = TestSupport.loopingThreads();
+        tap(picture, R.id.picturetranslate_tyuyin, R.string.app_toast_15);
+        TestSupport.sleep(300);
+        assertEquals(before, TestSupport.loopingThreads());
+    }
+
+    @Test
     public void anExpiredGuestGetsLoginAndAnEndedMemberPaymentInsteadOfCameraOrAlbum() {
         ConfigurationVariable.setPayTime(System.currentTimeMillis() - 1000);
         for (int button : new int[]{R.id.photo_camera, R.id.photo_album}) {

@@ -16,6 +16,7 @@ import com.velsato.yuejia.demo.tyocrfanyi.util.ConfigurationVariable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -71,6 +72,14 @@ public final class TestSupport {
     /** Waits until the latest toast shows the text. */
     public static void awaitToast(String text) {
         await(() -> text.equals(toast()));
+    }
+
+    /** Threads started by the app ("Thread-N") that sit in a Looper's loop, which never ends on its own. */
+    public static long loopingThreads() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> e.getKey().getName().startsWith("Thread-") && Arrays.stream(e.getValue())
+                        .anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().contains("loop")))
+                .count();
     }
 
     /** Logs in a user with the given membership end and characters left. */

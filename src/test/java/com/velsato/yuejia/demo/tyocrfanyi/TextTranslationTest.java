@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.velsato.yuejia.demo.tyocrfanyi.Constant.Constant;
@@ -192,6 +193,17 @@ public class TextTranslationTest {
     }
 
     @Test
+    public void aSpeechThatFailsShowsItsToastAndLeavesNoThreadLooping() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        open();
+        translate("hello", "en");
+        long before = TestSupport.loopingThreads();
+        assertEquals(main.getString(R.string.app_toast_21), toastOf(R.id.wordtranslate_laba));
+        TestSupport.sleep(300);
+        assertEquals(before, TestSupport.loopingThreads());
+    }
+
+    @Test
     public void emptyFieldsGiveTheirToasts() {
         open();
         String noOriginal = main.getString(R.string.app_toast_04);
@@ -220,6 +232,29 @@ public class TextTranslationTest {
         click(R.id.word_cross);
         translate("hello", "en");
         assertEquals(before + 2, googleCalls());
+    }
+
+    @Test
+    public void anEditMadeWhileATranslationIsOnItsWayIsTranslatedToo() {
+        open();
+        type("hello");
+        idle(1000);
+        // the answer for "hello" waits on the main thread while the text is edited
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            TestSupport.sleep(10);
+        }
+        translate("hello world", "en");
+    }
+
+    @Test
+    public void leavingTheTabWithinASecondOfTypingSendsNothing() {
+        open();
+        long before = googleCalls();
+        type("hello");
+        ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(2, false);
+        idle(1000);
+        TestSupport.sleep(300);
+        assertEquals(before, googleCalls());
     }
 
     @Test

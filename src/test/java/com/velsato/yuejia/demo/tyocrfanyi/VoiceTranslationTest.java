@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTranslationTest {
@@ -88,12 +89,49 @@ public class VoiceTranslationTest {
     @Test
     public void twoRecordingsMakeTwoRows() {
         hold(R.id.voice_redbtn, 20);
-        awaitRows(1);
+        // the first is heard and sent; its translation comes while the second is recorded
+        shadowOf(Looper.getMainLooper()).idle();
         SpeechRecognizer.setHeard("Hello world");
         hold(R.id.voice_bluebtn, 20);
         awaitRows(2);
         assertEquals(RED_ROW, row(0));
         assertEquals(BLUE_ROW, row(1));
+        settle();
+        assertEquals(2, list().getCount());
+    }
+
+    @Test
+    public void aLongerUtteranceHeardInSeveralResultsIsTranslatedWhole() {
+        SpeechRecognizer.setHeard("你好，世界。");
+        hold(R.id.voice_redbtn, 20);
+        awaitRows(1);
+        assertEquals("red 中文 / 你好，世界。 / [en] 你好，世界。", row(0));
+    }
+
+    @Test
+    public void inAutomaticModeTheNewRowIsSpokenOnce() {
+        activity.getSharedPreferences("configuration", 0).edit().putBoolean("automatic", true).apply();
+        AtomicInteger speeches = new AtomicInteger();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            speeches.incrementAndGet();
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        hold(R.id.voice_redbtn, 20);
+        awaitRows(1);
+        awaitPlaying("en", "[en] 你好世界");
+        settle();
+        assertEquals(1, speeches.get());
+    }
+
+    @Test
+    public void aSpeechThatFailsShowsItsToastAndLeavesNoThreadLooping() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        long before = TestSupport.loopingThreads();
+        hold(R.id.voice_redbtn, 20);
+        awaitRows(1);
+        TestSupport.awaitToast(activity.getString(R.string.app_toast_15));
+        TestSupport.sleep(300);
+        assertEquals(before, TestSupport.loopingThreads());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.velsato.yuejia.demo.tyocrfanyi.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,8 +48,9 @@ public class VoiceTranslateAdapter extends BaseAdapter {
         this.list = list;
         this.isVoice = true;
         notifyDataSetChanged();
-        // An empty list still refreshes the view, but there is nothing to play.
-        if(list.size() == 0) {
+        // An empty list still refreshes the view, but there is nothing to play. In automatic mode
+        // getView plays the newest row, so it is not played here as well.
+        if(list.size() == 0 || ConfigurationVariable.isAutomatic()) {
             return;
         }
         // Only the newest (last) entry is spoken when a list is set.
@@ -201,11 +201,8 @@ public class VoiceTranslateAdapter extends BaseAdapter {
             e.printStackTrace();
             //隐藏进度框
             dialog.dismiss();
-            // The worker thread has no Looper, so prepare() is needed to show the toast from here.
-            // loop() then keeps this thread processing messages instead of returning.
-            Looper.prepare();
+            // The string-id toast is shown on the main thread, so this worker needs no looper.
             MyToast.makeText(R.string.app_toast_15);
-            Looper.loop();
         }
     }
 

@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,7 +40,6 @@ import com.velsato.yuejia.demo.tyocrfanyi.util.Utils;
 import com.velsato.yuejia.demo.tyocrfanyi.widget.MyToast;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 import okhttp3.Call;
@@ -87,6 +85,8 @@ public class TextTranslaFragment extends BaseFragment implements getOriLanguageM
      * cleared by the cross button.
      */
     private String oldString="";
+    /** Trimmed source text of the request in flight, recorded as oldString when its result arrives. */
+    private String sentString="";
     public TextTranslaFragment() {
         // Required empty public constructor
     }
@@ -190,7 +190,7 @@ public class TextTranslaFragment extends BaseFragment implements getOriLanguageM
     private void baiduText(final String text){
         try{
             BaiduKeyModel baiduTransKey = Utils.getBaiduTransKey(ConfigurationVariable.getUserModel().getId(), "翻译宝");
-            String mtext= URLDecoder.decode(text, "UTF-8");
+            String mtext= text;
             String language=language_original.getBaidu_text_type();
             String language_to=language_translations.getBaidu_text_type();
             String appid=baiduTransKey.getApi_key();
@@ -276,6 +276,7 @@ public class TextTranslaFragment extends BaseFragment implements getOriLanguageM
                     // e.g. after only adding trailing spaces.
                     if(!oldString.equals(text)){
                 TranslateUtil translate=new TranslateUtil();
+                sentString=text;
                 // Both language models must already be set through getOriLanguageModel and
                 // getTraLanguagrModel; they are dereferenced without a check.
                 translate.translate(getActivity(),language_original.getGooglee_type()
@@ -297,9 +298,9 @@ public class TextTranslaFragment extends BaseFragment implements getOriLanguageM
         @Override
         public void onTranslateDone(String trans_result) {
             try {
-            // The source is re-read when the result arrives. oldString therefore records the text
-            // at that moment, which may differ from what was sent.
-            String text=wordtranslate_et_original.getText().toString().trim();
+            // oldString records the text that was sent, so an edit made while the request was in
+            // flight still differs from it and is translated by the next run.
+            String text=sentString;
             Log.v("onTranslateDone",trans_result);
             oldString =text;
             // An empty result triggers the Baidu request. The count update then happens in its
@@ -352,6 +353,8 @@ public class TextTranslaFragment extends BaseFragment implements getOriLanguageM
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A pending debounced run would read the unbound source field.
+        handler.removeCallbacks(delayrun);
         // Nulls the bound view fields. This is why callbacks check wordtranslate_et_translation
         // for null.
         unbinder.unbind();
@@ -494,11 +497,8 @@ public class TextTranslaFragment extends BaseFragment implements getOriLanguageM
             }catch (Exception e){
                 e.printStackTrace();
                 dialog.dismiss();
-                // A looper is needed on this worker thread to show the toast. loop() then keeps
-                // this thread running.
-                Looper.prepare();
+                // The string-id toast is shown on the main thread, so this worker needs no looper.
                 MyToast.makeText(R.string.app_toast_21);
-                Looper.loop();
             }
     }
 }

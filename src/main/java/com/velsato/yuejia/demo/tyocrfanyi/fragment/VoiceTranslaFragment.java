@@ -41,7 +41,6 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.List;
 
 import okhttp3.Call;
@@ -67,7 +66,6 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
     private VoiceProgressDialog dialog;
     private SpeechRecognizer speechRecognizer;
     private LanguageModel language_china,language_english,translateLanguage;
-    private String content;
     private CollectionModel collectionModel;
     // set when a press started a recording, so a refused press sends no older voice.wav
     private boolean recording;
@@ -200,6 +198,11 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
                     }
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // a gesture taken away by the system ends the recording without sending it
+                    dialog.dismiss();
+                    AudioUtil.getInstance().stopRecord();
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     Log.e("语音翻译","移动事件："+event.getY());
                     if (dialog != null) {
@@ -224,8 +227,8 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
 
     public void initSpeech(){
         try {
-            // marker meaning no result has been handled yet for this recording
-            content = "1024&1024";
+            // this recording's model: a later recording makes a new one while this one is translated
+            final CollectionModel collectionModel = this.collectionModel;
             // c_id 0 (blue button) means English speech translated to Chinese, and 1 (red button)
             // means Chinese to English.
             if(collectionModel.getC_id()==0){
@@ -239,6 +242,9 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
                 collectionModel.setC_translations(language_english);
             }
             speechRecognizer.startListening(new RecognizerListener() {
+                // the words of this recording's results so far
+                private String content = "";
+
                 @Override
                 public void onVolumeChanged(int volume, byte[] data) {
                     Log.e("voice","onVolumeChanged");
@@ -256,23 +262,18 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
 
                 @Override
                 public void onResult(RecognizerResult results, boolean isLast) {
-                    // Only the first onResult of a recording is used. Once content leaves the
-                    // marker value, later calls for the same session, including the isLast one,
-                    // return here.
-                    if(!content.equals("1024&1024")){
-                        return ;
-                    }
+                    // A longer utterance comes in several results. Their words are joined, and
+                    // the whole text is translated once the last one has arrived.
                     Log.e("voice","onResult");
                     try {
                         // Each "ws" entry is one word. Only its first candidate ("cw"[0].w) is
                         // taken, and the words are joined in order.
                         JSONArray array = new JSONObject(results.getResultString()).getJSONArray("ws");
-                        content = "";
                         for (int i = 0; i < array.length(); i++) {
                             content = content + array.getJSONObject(i).getJSONArray("cw").getJSONObject(0).getString("w");
                         }
                         Log.v("voice",content);
-                        if(!TextUtils.isEmpty(content)){
+                        if(isLast && !TextUtils.isEmpty(content)){
                             new TranslateUtil().translate(getContext(),collectionModel.getC_original().getGooglee_type(),collectionModel.getC_translations().getGooglee_type(),
                                     content, new TranslateUtil.TranslateCallback() {
                                         @Override
@@ -283,7 +284,7 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
                                             // the Baidu text API. Only a non-empty translation is
                                             // added to the list here.
                                             if(TextUtils.isEmpty(translated)){
-                                                baiduText(content);
+                                                baiduText(content, collectionModel);
                                             }else{
                                                 // 统计
                                                 Utils.UpdateCount(String.valueOf(content.length()));
@@ -332,13 +333,13 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
 
 
 
-    private void baiduText(String content) {
+    private void baiduText(final String content, final CollectionModel collectionModel) {
         try {
             // A missing user model or key throws here, and the outer catch closes the dialog.
             BaiduKeyModel user = Utils.getBaiduTransKey(ConfigurationVariable.getUserModel().getId(), "翻译宝");
             // The signature must be computed over exactly the q that is sent, so both use this
-            // decoded text.
-            String q = URLDecoder.decode(content, "UTF-8");
+            // text.
+            String q = content;
             String from = collectionModel.getC_original().getBaidu_text_type();
             String to = collectionModel.getC_translations().getBaidu_text_type();
             String appid = user.getApi_key();
@@ -430,6 +431,8 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next onCreateView makes a new recognizer.
+        speechRecognizer.destroy();
         // Clears the bound view fields. The buttons and list are null after this.
         unbinder.unbind();
     }

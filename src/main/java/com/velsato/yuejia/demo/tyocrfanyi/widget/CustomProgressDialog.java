@@ -23,6 +23,7 @@ public class CustomProgressDialog extends ProgressDialog {
     private TextView mloadingTv;
 
     public int[] mBitmapResourceIds = {R.drawable.loading3_00000, R.drawable.loading3_00001,
+            R.drawable.loading3_00002,
             R.drawable.loading3_00003, R.drawable.loading3_00004, R.drawable.loading3_00005,
             R.drawable.loading3_00006, R.drawable.loading3_00007, R.drawable.loading3_00008,
             R.drawable.loading3_00009, R.drawable.loading3_00010, R.drawable.loading3_00011,

@@ -1,5 +1,6 @@
 package com.velsato.yuejia.demo.tyocrfanyi.widget;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,27 +33,25 @@ public class MyToast {
     }
 
     /**
-     * The string-id overload shows the toast from a new thread rather than the calling one.
+     * The string-id overload makes and shows the toast on the main thread rather than the calling
+     * one, so worker threads can call it without a Looper of their own.
      */
     private MyToast(final int stringId){
-        View view = LayoutInflater.from(MyApplication.context).inflate(R.layout.layout_toast, null);
+        final View view = LayoutInflater.from(MyApplication.context).inflate(R.layout.layout_toast, null);
         TextView textView = (TextView) view.findViewById(R.id.layout_toast_tv);
-        if(MyToast.toast == null) {
-            MyToast.toast = new Toast(MyApplication.context);
-        }
         textView.setText(stringId);
-        toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.setView(view);
-        new Thread(){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // That thread gets its own Looper, and Looper.loop() does not return.
-                Looper.prepare();
+                if(MyToast.toast == null) {
+                    MyToast.toast = new Toast(MyApplication.context);
+                }
+                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setView(view);
                 toast.show();
-                Looper.loop();
             }
-        }.start();
+        });
 
     }
 

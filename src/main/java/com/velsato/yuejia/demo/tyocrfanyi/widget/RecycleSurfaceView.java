@@ -33,7 +33,7 @@ public class RecycleSurfaceView extends SurfaceView implements SurfaceHolder.Cal
      * decode time.
      */
     private long mFrameSpaceTime = 20;
-    private boolean mIsDraw = true;   //定义一个boolean变量，来决定在当前线程中的循环而去绘制
+    private volatile boolean mIsDraw = true;   //定义一个boolean变量，来决定在当前线程中的循环而去绘制
     private int mCurrentIndext = 0;  //要绘制的图片id的坐标
 
     public int[] mBitmapResourceIds = {R.drawable.loading_00000, R.drawable.loading_00001,
@@ -89,9 +89,9 @@ public class RecycleSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             Log.e(TAG, "surfaceCreated: 图片资源为空");
             return;
         }
+        mIsDraw = true;
         mThread = new Thread(this);   //创建线程，用于绘制
         mThread.start();
-        mIsDraw = true;
 
     }
 
@@ -113,7 +113,7 @@ public class RecycleSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         // 当surface退出时调用该方法
         mIsDraw = false;
         try {
-            Thread.sleep(mFrameSpaceTime);   //确保线程结束
+            mThread.join();   //确保线程结束
             Log.d(TAG, "surfaceDestroyed: Thread " + mThread.getState());
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -149,10 +149,10 @@ public class RecycleSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             mBitmap = BitmapFactory.decodeResource(getResources(), mBitmapResourceIds[mCurrentIndext]);
             canvas.drawBitmap(mBitmap, 0, 0, null);
-            // At the last index this sets 0, then the finally makes it 1. With 80 frames the order
-            // is 0..79, then 1..79 on each later pass.
+            // At the last index this sets -1, then the finally makes it 0. With 80 frames the order
+            // is 0..79 on every pass.
             if(mCurrentIndext == mBitmapResourceIds.length  - 1) {
-                mCurrentIndext = 0;
+                mCurrentIndext = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
