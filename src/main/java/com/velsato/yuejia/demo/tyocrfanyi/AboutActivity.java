@@ -27,10 +27,10 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initView() {
         try {
-            about_tv = (TextView) findViewById(R.id.about_tv);
-            about_iv = (ImageView) findViewById(R.id.about_iv);
-            currency_iv_backspace = (ImageView) findViewById(R.id.currency_iv_backspace);
-            currency_tv_title = (TextView) findViewById(R.id.currency_tv_title);
+            about_tv = findViewById(R.id.about_tv);
+            about_iv = findViewById(R.id.about_iv);
+            currency_iv_backspace = findViewById(R.id.currency_iv_backspace);
+            currency_tv_title = findViewById(R.id.currency_tv_title);
         } catch (Exception e) {
             e.printStackTrace();
         }

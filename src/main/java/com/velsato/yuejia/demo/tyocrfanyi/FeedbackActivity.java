@@ -29,12 +29,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         try {
-            currency_iv_backspace = (ImageView) findViewById(R.id.currency_iv_backspace);
-            currency_tv_title = (TextView) findViewById(R.id.currency_tv_title);
-            feedback_phone = (EditText) findViewById(R.id.feedback_phone);
-            feedback_content = (EditText) findViewById(R.id.feedback_content);
-            feedback_addzp = (ImageView) findViewById(R.id.feedback_addzp);
-            feedback_send = (Button) findViewById(R.id.feedback_send);
+            currency_iv_backspace = findViewById(R.id.currency_iv_backspace);
+            currency_tv_title = findViewById(R.id.currency_tv_title);
+            feedback_phone = findViewById(R.id.feedback_phone);
+            feedback_content = findViewById(R.id.feedback_content);
+            feedback_addzp = findViewById(R.id.feedback_addzp);
+            feedback_send = findViewById(R.id.feedback_send);
 
             currency_iv_backspace.setOnClickListener(this);
             feedback_send.setOnClickListener(this);

@@ -48,10 +48,10 @@ public class PaymentActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        currency_iv_backspace = (ImageView) findViewById(R.id.currency_iv_backspace);
-        currency_tv_title = (TextView) findViewById(R.id.currency_tv_title);
-        payment_rollpager = (RollPagerView) findViewById(R.id.payment_rollpager);
-        payment_list = (ListView) findViewById(R.id.payment_list);
+        currency_iv_backspace = findViewById(R.id.currency_iv_backspace);
+        currency_tv_title = findViewById(R.id.currency_tv_title);
+        payment_rollpager = findViewById(R.id.payment_rollpager);
+        payment_list = findViewById(R.id.payment_list);
         currency_iv_backspace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,18 +77,18 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
             // A single loading dialog is created up front. The speak buttons show it, and yuyin
             // and the Baidu callbacks dismiss it.
             dialog = Utils.showLoadingDialog(this);
-            picturetranslate_textsv = (ScrollView) findViewById(R.id.picturetranslate_textsv);
+            picturetranslate_textsv = findViewById(R.id.picturetranslate_textsv);
             picturetranslate_contentsv = findViewById(R.id.picturetranslate_contentsv);
             picturetranslate_ivsv = findViewById(R.id.picturetranslate_ivsv);
-            picturetranslate_oyuyin = (ImageView) findViewById(R.id.picturetranslate_oyuyin);
-            picturetranslate_tyuyin = (ImageView) findViewById(R.id.picturetranslate_tyuyin);
-            picturetranslate_tv_original = (TextView) findViewById(R.id.picturetranslate_tv_original);
-            picturetranslate_tv_translation = (TextView) findViewById(R.id.picturetranslate_tv_translation);
-            picturetranslate_iv_icon = (ImageView) findViewById(R.id.picturetranslate_iv_icon);
+            picturetranslate_oyuyin = findViewById(R.id.picturetranslate_oyuyin);
+            picturetranslate_tyuyin = findViewById(R.id.picturetranslate_tyuyin);
+            picturetranslate_tv_original = findViewById(R.id.picturetranslate_tv_original);
+            picturetranslate_tv_translation = findViewById(R.id.picturetranslate_tv_translation);
+            picturetranslate_iv_icon = findViewById(R.id.picturetranslate_iv_icon);
 
-            currency_iv_backspace = (ImageView) findViewById(R.id.currency_iv_backspace);
-            currency_tv_title = (TextView) findViewById(R.id.currency_tv_title);
-            currency_iv_share = (ImageView) findViewById(R.id.currency_iv_share);
+            currency_iv_backspace = findViewById(R.id.currency_iv_backspace);
+            currency_tv_title = findViewById(R.id.currency_tv_title);
+            currency_iv_share = findViewById(R.id.currency_iv_share);
             currency_iv_share.setVisibility(View.VISIBLE);
 
             picturetranslate_oyuyin.setOnClickListener(this);

@@ -54,15 +54,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         try {
-            currency_iv_backspace = (ImageView) findViewById(R.id.currency_iv_backspace);
-            currency_tv_title = (TextView) findViewById(R.id.currency_tv_title);
-            setting_dowlanguage = (RelativeLayout) findViewById(R.id.setting_dowlanguage);
-            setting_clearcaching = (RelativeLayout) findViewById(R.id.setting_clearcaching);
-            setting_caching = (TextView) findViewById(R.id.setting_caching);
-            setting_feedback = (RelativeLayout) findViewById(R.id.setting_feedback);
-            setting_recommend = (RelativeLayout) findViewById(R.id.setting_recommend);
-            setting_update = (RelativeLayout) findViewById(R.id.setting_update);
-            setting_about = (RelativeLayout) findViewById(R.id.setting_about);
+            currency_iv_backspace = findViewById(R.id.currency_iv_backspace);
+            currency_tv_title = findViewById(R.id.currency_tv_title);
+            setting_dowlanguage = findViewById(R.id.setting_dowlanguage);
+            setting_clearcaching = findViewById(R.id.setting_clearcaching);
+            setting_caching = findViewById(R.id.setting_caching);
+            setting_feedback = findViewById(R.id.setting_feedback);
+            setting_recommend = findViewById(R.id.setting_recommend);
+            setting_update = findViewById(R.id.setting_update);
+            setting_about = findViewById(R.id.setting_about);
 
             currency_tv_title.setText(R.string.app_title_usercenter);
 

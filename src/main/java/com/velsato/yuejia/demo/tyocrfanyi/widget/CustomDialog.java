@@ -60,7 +60,7 @@ public class CustomDialog extends Dialog {
             dialog.setContentView(layout);
             ((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
             ((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
-            Button negative = (Button) layout.findViewById(R.id.dialog_negative);
+            Button negative = layout.findViewById(R.id.dialog_negative);
             negative.setText(negativeText);
             negative.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -68,7 +68,7 @@ public class CustomDialog extends Dialog {
                     negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 }
             });
-            Button positive = (Button) layout.findViewById(R.id.dialog_positive);
+            Button positive = layout.findViewById(R.id.dialog_positive);
             positive.setText(positiveText);
             positive.setOnClickListener(new View.OnClickListener() {
                 @Override

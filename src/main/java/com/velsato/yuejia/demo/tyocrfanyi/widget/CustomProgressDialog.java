@@ -72,8 +72,8 @@ public class CustomProgressDialog extends ProgressDialog {
 
     private void initView() {
         setContentView(R.layout.dialog_recycl);
-        mloadingTv = (TextView) findViewById(R.id.dialog_tv);
-        dialog_rsv = (RecycleSurfaceView) findViewById(R.id.dialog_rsv);
+        mloadingTv = findViewById(R.id.dialog_tv);
+        dialog_rsv = findViewById(R.id.dialog_rsv);
         // The view is sized to the first default frame, loading_00000, even when the loading3
         // frames are played. This bitmap is only measured and then recycled.
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.loading_00000);

@@ -21,7 +21,7 @@ public class MyToast {
 
     private MyToast(String msg) {
         View view = LayoutInflater.from(MyApplication.context).inflate(R.layout.layout_toast, null);
-        TextView textView = (TextView) view.findViewById(R.id.layout_toast_tv);
+        TextView textView = view.findViewById(R.id.layout_toast_tv);
         if(MyToast.toast == null) {
             MyToast.toast = new Toast(MyApplication.context);
         }
@@ -38,7 +38,7 @@ public class MyToast {
      */
     private MyToast(final int stringId){
         final View view = LayoutInflater.from(MyApplication.context).inflate(R.layout.layout_toast, null);
-        TextView textView = (TextView) view.findViewById(R.id.layout_toast_tv);
+        TextView textView = view.findViewById(R.id.layout_toast_tv);
         textView.setText(stringId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

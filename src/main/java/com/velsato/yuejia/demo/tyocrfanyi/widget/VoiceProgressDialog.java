@@ -87,8 +87,8 @@ public class VoiceProgressDialog extends ProgressDialog {
 
     private void initView() {
         setContentView(R.layout.dialog_voice);
-        dialog_rsv = (RecycleSurfaceView) findViewById(R.id.dialog_rsv);
-        dialog_tv = (TextView) findViewById(R.id.dialog_tv);
+        dialog_rsv = findViewById(R.id.dialog_rsv);
+        dialog_tv = findViewById(R.id.dialog_tv);
     }
 
 
