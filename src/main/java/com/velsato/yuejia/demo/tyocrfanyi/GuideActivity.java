@@ -117,12 +117,12 @@ public class GuideActivity extends BaseActivity {
          * 此方法用来判断显示的是否是同一张图片，这里我们将两个参数相比较返回即可
          */
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
@@ -132,20 +132,20 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
         //这个方法返回一个对象，这个对象表明了PagerAdapter适配器选择哪个对象放在当前的ViewPager中,这里我们返回当前的View即可
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ImageView) mViews.get(arg1)).setImageResource(mip[arg1]);
-            ((ViewPager) arg0).addView(mViews.get(arg1));
-            return mViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ImageView) mViews.get(position)).setImageResource(mip[position]);
+            ((ViewPager) container).addView(mViews.get(position));
+            return mViews.get(position);
         }
     }
 }
