@@ -119,9 +119,9 @@ public class LoginActivity extends BaseActivity {
     };
 
 
-    private void Login(String user_ID, String WIFI_name, String User_Name, final String Head) {
+    private void Login(String user_ID, String qq_id, String User_Name, final String Head) {
         final ApiService mAPIService = NetUtils.createService(ApiService.class, "http://203.0.113.10:9060/");
-        login = mAPIService.Login(user_ID, WIFI_name, User_Name, "翻译宝").
+        login = mAPIService.Login(user_ID, qq_id, User_Name, "翻译宝").
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ResponseBody>() {
                     @Override

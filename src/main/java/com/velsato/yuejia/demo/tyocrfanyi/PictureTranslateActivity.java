@@ -130,14 +130,14 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
                 picturetranslate_tv_original.setText(content);
             }
 
-            // Despite its name, width holds a height: screen height minus status bar, e.g. 1920 -
-            // 72 = 1848 px. This makes the text pane fill one screen inside the outer scroll view.
-            int width = Utils.getScreenHeight() - Utils.getStatusBarHeight(this);
+            // Screen height minus status bar, e.g. 1920 - 72 = 1848 px. This makes the text pane
+            // fill one screen inside the outer scroll view.
+            int height = Utils.getScreenHeight() - Utils.getStatusBarHeight(this);
             ViewGroup.LayoutParams params = picturetranslate_textsv.getLayoutParams();
             // The cast assumes a LinearLayout parent. Otherwise a ClassCastException lands in the
             // catch below and the touch listener is never installed.
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) params;
-            params1.height = width;
+            params1.height = height;
             picturetranslate_textsv.setLayoutParams(params1);
 
             picturetranslate_textsv.setOnTouchListener(new View.OnTouchListener() {
@@ -282,7 +282,7 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
                 if (TextUtils.isEmpty(text)) {
                     baiduText(content);
                 } else {
-                    Utils.UpdateCount(String.valueOf((content.length())));
+                    Utils.UpdateCount(String.valueOf(content.length()));
                     picturetranslate_tv_translation.setText(text);
                 }
             } else {
@@ -324,25 +324,24 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
      */
     private void baiduText(final String oringnal){
         try {
-            BaiduKeyModel word = Utils.getBaiduTransKey
+            BaiduKeyModel baiduTransKey = Utils.getBaiduTransKey
                     (ConfigurationVariable.getUserModel().getId(), "翻译宝");
 
-            String appid = word.getApi_key();
-            String secretKey = word.getSecret_key();
+            String appid = baiduTransKey.getApi_key();
+            String secretKey = baiduTransKey.getSecret_key();
 
-            // The original is signed and sent as it reads; the form body encodes it.
-            String text = oringnal;
             String from = language_original.getBaidu_text_type();
             String to = language_translations.getBaidu_text_type();
             // The salt is the current time in milliseconds (13 digits), and it is signed, so each
             // request carries a different sign.
             String salt = String.valueOf(System.currentTimeMillis());
-            // The signed string is appid, text, salt and secret key in that order. The same text
-            // is sent as q, so the two must match. The sign is lower-case hex MD5.
-            String src = appid + text + salt + secretKey;
+            // The signed string is appid, original, salt and secret key in that order. The same
+            // original is sent as q, as it reads (the form body encodes it), so the two match. The
+            // sign is lower-case hex MD5.
+            String src = appid + oringnal + salt + secretKey;
             String sign = MD5EncryptUtils.MD5Encode(src, "UTF-8").toLowerCase();
             RequestBody body = new FormBody.Builder()
-                    .add("q", text).add("from", from).add("to", to)
+                    .add("q", oringnal).add("from", from).add("to", to)
                     .add("appid", appid)
                     .add("salt", salt)
                     .add("sign", sign).build();
@@ -366,8 +365,8 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
                         // "a\nb". An empty array leaves "", so substring(1) throws and the catch
                         // shows the error toast.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject orders = jsonArray.getJSONObject(i);
-                            String dst = orders.getString("dst");
+                            JSONObject segment = jsonArray.getJSONObject(i);
+                            String dst = segment.getString("dst");
                             result += "\n" + dst;
                         }
                         // drop the single leading "\n"
@@ -378,7 +377,7 @@ public class PictureTranslateActivity extends BaseActivity implements View.OnCli
                             @Override
                             public void run() {
                                 // Charged by the length of the original.
-                                Utils.UpdateCount(String.valueOf((oringnal.length())));
+                                Utils.UpdateCount(String.valueOf(oringnal.length()));
                                 picturetranslate_tv_translation.setText(finalResult);
                             }
                         });

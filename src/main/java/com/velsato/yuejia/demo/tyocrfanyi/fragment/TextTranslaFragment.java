@@ -190,7 +190,6 @@ public class TextTranslaFragment extends BaseFragment implements getOriLanguageM
     private void baiduText(final String text){
         try{
             BaiduKeyModel baiduTransKey = Utils.getBaiduTransKey(ConfigurationVariable.getUserModel().getId(), "翻译宝");
-            String mtext= text;
             String language=language_original.getBaidu_text_type();
             String language_to=language_translations.getBaidu_text_type();
             String appid=baiduTransKey.getApi_key();
@@ -199,9 +198,9 @@ public class TextTranslaFragment extends BaseFragment implements getOriLanguageM
             String salt=System.currentTimeMillis()+"";
             // The sign is the lowercase MD5 of appid + query + salt + secret, in that order. The
             // query is the unencoded text.
-            String string=appid+mtext+salt+baiduTransKey.getSecret_key();
+            String string=appid+text+salt+baiduTransKey.getSecret_key();
             String sign= MD5EncryptUtils.MD5Encode(string,"UTF-8").toLowerCase();
-            String url="https://api.fanyi.baidu.com/api/trans/vip/translate?q="+URLEncoder.encode(mtext, "UTF-8")
+            String url="https://api.fanyi.baidu.com/api/trans/vip/translate?q="+URLEncoder.encode(text, "UTF-8")
                     +"&from="+URLEncoder.encode(language, "UTF-8")+"&to="+URLEncoder.encode(language_to, "UTF-8")
                     +"&appid="+URLEncoder.encode(appid, "UTF-8")+"&salt="+salt+"&sign="+sign;
             OKHttpUtils.getHttp(url, new Callback() {
@@ -483,9 +482,9 @@ public class TextTranslaFragment extends BaseFragment implements getOriLanguageM
                 }else {
                     language=language_translations.getGooglee_type();
                 }
-                gTTS4j gTTS4j = new gTTS4j();
-                gTTS4j.init(sText, language, true, false);
-                String path = gTTS4j.exec();
+                gTTS4j gtts = new gTTS4j();
+                gtts.init(sText, language, true, false);
+                String path = gtts.exec();
                 Log.v("path", "" + path);
                 // reset() returns the player to the idle state, which setDataSource requires after
                 // an earlier playback.

@@ -336,20 +336,18 @@ public class VoiceTranslaFragment extends BaseFragment implements getOriLanguage
     private void baiduText(final String content, final CollectionModel collectionModel) {
         try {
             // A missing user model or key throws here, and the outer catch closes the dialog.
-            BaiduKeyModel user = Utils.getBaiduTransKey(ConfigurationVariable.getUserModel().getId(), "翻译宝");
-            // The signature must be computed over exactly the q that is sent, so both use this
-            // text.
-            String q = content;
+            BaiduKeyModel baiduTransKey = Utils.getBaiduTransKey(ConfigurationVariable.getUserModel().getId(), "翻译宝");
             String from = collectionModel.getC_original().getBaidu_text_type();
             String to = collectionModel.getC_translations().getBaidu_text_type();
-            String appid = user.getApi_key();
+            String appid = baiduTransKey.getApi_key();
             String salt = System.currentTimeMillis() + "";
-            String str = appid + q + salt + user.getSecret_key();
+            // The signature must be computed over exactly the q that is sent, so both use content.
+            String str = appid + content + salt + baiduTransKey.getSecret_key();
             // Sign is the lowercase MD5 of appid + q + salt + secret. For example, appid "A", q
             // "hi", salt "123" and secret "S" hash "Ahi123S". The salt changes every millisecond.
             String sign = MD5EncryptUtils.MD5Encode(str, "UTF-8").toLowerCase();
             RequestBody requestBody = new FormBody.Builder()
-                    .add("q", q)
+                    .add("q", content)
                     .add("from", from)
                     .add("to", to)
                     .add("appid", appid)
